@@ -1,0 +1,871 @@
+import java.util.Random;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.GameCanvas;
+import javax.microedition.rms.RecordStore;
+
+public class M
+  extends GameCanvas
+  implements Runnable
+{
+  public static Random RNG;
+  public static Image screen;
+  public static M canvas;
+  public static Graphics gfx;
+  public static int pressedKey;
+  public static int heldKey;
+  public static int[] buffer;
+  public static Image img;
+  public static int ctrl;
+  public static int check;
+  public static int ayam;
+  public static int countint1;
+  public static int control;
+  public static int countint2;
+  public static int countint3;
+  public static String countstr1;
+  public static String countstr2;
+  public static String countstr3;
+  public static int dis;
+  public static int cur_r;
+  public static int cur_g;
+  public static int cur_b;
+  public static Image img1;
+  public static Image img2;
+  public static Image img3;
+  public static Image img_besm;
+  public static int totalcounter;
+  public static int pos;
+  public static int mnunum;
+  public static int index;
+  public static int key;
+  public static int nextid;
+  public static int salavat;
+  public static int pos22;
+  public static RecordStore rs1;
+  public static RecordStore rs2;
+  public static RecordStore rs3;
+  public static RecordStore rs_theme;
+  public static int zakrcounter;
+  public static int whatday;
+
+  public M()
+  {
+    super(false);
+    setFullScreenMode(true);
+  }
+
+  public void paint(Graphics g)
+  {
+    g.drawImage(screen, 0, 0, 20);
+  }
+
+  public void run()
+  {
+    try
+    {
+      R();
+    }
+    catch (Exception e)
+    {
+    }
+  }
+
+  public void keyPressed(int keyCode)
+  {
+    pressedKey = keyCode;
+    heldKey = keyCode;
+  }
+
+  public void keyReleased(int keyCode)
+  {
+    heldKey = 0;
+  }
+
+  public static void theme(int arg_num1) throws Exception
+  {
+    Image img = Image.createImage(1, 1);
+
+    // unknown theme numbers fall back to theme 3
+    if ((arg_num1 != 1) & (arg_num1 != 2) & (arg_num1 != 3))
+    {
+      arg_num1 = 3;
+    }
+    String str = "";
+
+    Display.getDisplay(FW.fw).setCurrent(canvas);
+    FW.CD = canvas;
+    int varasd_i = 0;
+    while (varasd_i <= screen.getWidth())
+    {
+      str = "/up" + arg_num1;
+      img = Image.createImage(str + ".gif");
+      gfx.drawImage(img, varasd_i, 0, 20);
+      varasd_i += img.getWidth();
+    }
+    varasd_i = 0;
+    while (varasd_i <= screen.getWidth())
+    {
+      str = "/down" + arg_num1;
+      img = Image.createImage(str + ".gif");
+      gfx.drawImage(img, varasd_i, screen.getHeight() - img.getHeight(), 20);
+      varasd_i += img.getWidth();
+    }
+    varasd_i = 0;
+    while (varasd_i <= screen.getHeight())
+    {
+      str = "/left" + arg_num1;
+      img = Image.createImage(str + ".gif");
+      gfx.drawImage(img, 0, varasd_i, 20);
+      varasd_i += img.getHeight();
+    }
+    varasd_i = 0;
+    while (varasd_i <= screen.getHeight())
+    {
+      str = "/right" + arg_num1;
+      img = Image.createImage(str + ".gif");
+      gfx.drawImage(img, screen.getWidth() - img.getWidth(), varasd_i, 20);
+      varasd_i += img.getHeight();
+    }
+    str = "/up_right" + arg_num1;
+    img = Image.createImage(str + ".gif");
+    gfx.drawImage(img, screen.getWidth() - img.getWidth(), 0, 20);
+    str = "/down_right" + arg_num1;
+    img = Image.createImage(str + ".gif");
+    gfx.drawImage(img, screen.getWidth() - img.getWidth(), screen.getHeight() - img.getHeight(), 20);
+    str = "/up_left" + arg_num1;
+    img = Image.createImage(str + ".gif");
+    gfx.drawImage(img, 0, 0, 20);
+    str = "/down_left" + arg_num1;
+    img = Image.createImage(str + ".gif");
+    gfx.drawImage(img, 0, screen.getHeight() - img.getHeight(), 20);
+    canvas.repaint();
+    canvas.serviceRepaints();
+    control = 1;
+  }
+
+  public static void theme_select()
+    throws Exception
+  {
+    Display.getDisplay(FW.fw).setCurrent(canvas);
+    FW.CD = canvas;
+    String str = "";
+    mnunum = 1;
+    boolean done = false;
+    int varasd_i = 0;
+    dis = (screen.getHeight() - 50) / 5;
+    pos = 50;
+    gfx.setColor(cur_r, cur_g, cur_b);
+    gfx.fillRect(3, 20, screen.getWidth() - 6, screen.getHeight() - 40);
+    for (int i = 1; i <= 3; i++)
+    {
+      str = "/thm" + i;
+      img = Image.createImage(str + ".gif");
+      gfx.drawImage(img, (screen.getWidth() - img.getWidth()) / 2, pos, 20);
+      pos += dis;
+    }
+    canvas.repaint();
+    canvas.serviceRepaints();
+    pos = 50;
+    do
+    {
+      key = pressedKey;
+      pressedKey = 0;
+      if ((key != 0) && (canvas.getGameAction(key) == 6) & (mnunum <= 3))
+      {
+        gfx.setColor(cur_r, cur_g, cur_b);
+        gfx.fillRect(3, 20, screen.getWidth() - 6, screen.getHeight() - 40);
+        pos22 = 50;
+        for (int i = 1; i <= 3; i++)
+        {
+          str = "/thm" + i;
+          img = Image.createImage(str + ".gif");
+          gfx.drawImage(img, (screen.getWidth() - img.getWidth()) / 2, pos22, 20);
+          pos22 += dis;
+        }
+        canvas.repaint();
+        canvas.serviceRepaints();
+        if (mnunum != 1)
+        {
+          str = "/thm" + (mnunum - 1);
+          img2 = Image.createImage(str + ".gif");
+          gfx.drawImage(img2, (screen.getWidth() - img2.getWidth()) / 2, pos - dis, 20);
+        
+        }
+        canvas.repaint();
+        canvas.serviceRepaints();
+        str = "/thm_pup" + mnunum;
+        img1 = Image.createImage(str + ".gif");
+        gfx.drawImage(img1, (screen.getWidth() - img1.getWidth()) / 2, pos, 20);
+        varasd_i += 1;
+        canvas.repaint();
+        canvas.serviceRepaints();
+        pos += dis;
+        theme(varasd_i);
+        canvas.repaint();
+        canvas.serviceRepaints();
+        mnunum += 1;
+      }
+      if ((key != 0) && (canvas.getGameAction(key) == 1) & (mnunum > 2))
+      {
+        gfx.setColor(cur_r, cur_g, cur_b);
+        gfx.fillRect(3, 20, screen.getWidth() - 6, screen.getHeight() - 40);
+        pos22 = 50;
+        for (int i = 1; i <= 3; i++)
+        {
+          str = "/thm" + i;
+          img = Image.createImage(str + ".gif");
+          gfx.drawImage(img, (screen.getWidth() - img.getWidth()) / 2, pos22, 20);
+          pos22 += dis;
+        }
+        canvas.repaint();
+        canvas.serviceRepaints();
+        pos -= dis;
+        str = "/thm" + (mnunum - 1);
+        img2 = Image.createImage(str + ".gif");
+        str = "/thm_pup" + (mnunum - 2);
+        img1 = Image.createImage(str + ".gif");
+        varasd_i -= 1;
+        gfx.drawImage(img2, (screen.getWidth() - img2.getWidth()) / 2, pos, 20);
+        gfx.drawImage(img1, (screen.getWidth() - img1.getWidth()) / 2, pos - dis, 20);
+        mnunum -= 1;
+        theme(varasd_i);
+        canvas.repaint();
+        canvas.serviceRepaints();
+      }
+      if ((key != 0) && (canvas.getGameAction(key) == 8))
+      {
+        if (varasd_i == 1)
+        {
+          countint1 = 1;
+          countstr1 = new String(String.valueOf(countint1));
+          RS.L(rs_theme, countstr1, 1);
+          RS.L(rs_theme);
+          done = true;
+        }
+        if (varasd_i == 2)
+        {
+          countint1 = 2;
+          countstr1 = new String(String.valueOf(countint1));
+          RS.L(rs_theme, countstr1, 1);
+          RS.L(rs_theme);
+          done = true;
+        }
+        if (varasd_i == 3)
+        {
+          countint1 = 3;
+          countstr1 = new String(String.valueOf(countint1));
+          RS.L(rs_theme, countstr1, 1);
+          RS.L(rs_theme);
+          done = true;
+        }
+      }
+    }
+    while (done != true);
+    check = -1;
+    theme(varasd_i);
+    control = 1;
+  }
+
+  public static void print1(int arg1)
+    throws Exception
+  {
+    Image img = Image.createImage(1, 1);
+    String str = "";
+    int digit_number = 0;
+    int first = 0;
+    int cnt = 0;
+    int last_x = 0;
+    Display.getDisplay(FW.fw).setCurrent(canvas);
+    FW.CD = canvas;
+    img = Image.createImage("/bar.gif");
+    gfx.setColor(cur_r, cur_g, cur_b);
+    gfx.fillRect(screen.getWidth() / 2 - 35, screen.getHeight() - img.getHeight() - 22 - 18, 95, img.getHeight());
+    digit_number = String.valueOf(arg1).length();
+    first = digit_number;
+    gfx.drawImage(img, screen.getWidth() / 2 - 34, screen.getHeight() - img.getHeight() - 22 - 18, 20);
+
+    last_x = screen.getWidth() / 2;
+    // draw the number digit by digit, most significant first
+    for (int i = 1; digit_number >= i; i++)
+    {
+      if (first == 5)
+      {
+        cnt = arg1 / 10000;
+        arg1 %= 10000;
+      }
+      if (first == 4)
+      {
+        cnt = arg1 / 1000;
+        arg1 %= 1000;
+      }
+      if (first == 3)
+      {
+        cnt = arg1 / 100;
+        arg1 %= 100;
+      }
+      if (first == 2)
+      {
+        cnt = arg1 / 10;
+        arg1 %= 10;
+      }
+      if (first == 1)
+      {
+        cnt = arg1 / 1;
+        arg1 %= 1;
+      }
+      first -= 1;
+      str = "/my" + cnt;
+      img = Image.createImage(str + ".gif");
+      gfx.drawImage(img, last_x, screen.getHeight() - img.getHeight() - 22 - 18, 20);
+      last_x += img.getWidth();
+      img = Image.createImage("/inner_help2.gif");
+      gfx.drawImage(img, 3, screen.getHeight() - img.getHeight() - 21, 20);
+      img = Image.createImage("/inner_help3.gif");
+      gfx.drawImage(img, screen.getWidth() - img.getWidth() - 3, screen.getHeight() - img.getHeight() - 21, 20);
+    }
+    canvas.repaint();
+    canvas.serviceRepaints();
+  }
+
+  public static void tasbihat() throws Exception
+  {
+    Display.getDisplay(FW.fw).setCurrent(canvas);
+    FW.CD = canvas;
+    ctrl = 0;
+    gfx.setColor(cur_r, cur_g, cur_b);
+    gfx.fillRect(3, 20, screen.getWidth() - 6, screen.getHeight() - 40);
+    totalcounter = 0;
+    zakrcounter = 0;
+    print1(zakrcounter);
+    img_besm = Image.createImage("/1.gif");
+    img_besm.getHeight();
+    gfx.drawImage(img_besm, (screen.getWidth() - img_besm.getWidth()) / 2, 20, 20);
+    canvas.repaint();
+    canvas.serviceRepaints();
+    key = pressedKey;
+    pressedKey = 0;
+    while (ctrl != -1)
+    {
+      key = pressedKey;
+      pressedKey = 0;
+      if ((key != 0) && (canvas.getGameAction(key) == 8))
+      {
+        ctrl = -1;
+      }
+      if ((key != 0) && (canvas.getGameAction(key) == 1))
+      {
+        totalcounter += 1;
+        zakrcounter += 1;
+        if (totalcounter == 34)
+        {
+          print1(zakrcounter);
+          FW.A.getType().playSound(Display.getDisplay(FW.fw));
+          zakrcounter = 0;
+          img_besm = Image.createImage("/2.gif");
+          gfx.drawImage(img_besm, (screen.getWidth() - img_besm.getWidth()) / 2, 20, 20);
+        }
+        if (totalcounter == 67)
+        {
+          print1(zakrcounter);
+          FW.A.getType().playSound(Display.getDisplay(FW.fw));
+          zakrcounter = 0;
+          img_besm = Image.createImage("/3.gif");
+          gfx.drawImage(img_besm, (screen.getWidth() - img_besm.getWidth()) / 2, 20, 20);
+        }
+        if (totalcounter == 100)
+        {
+          print1(zakrcounter);
+          FW.A.getType().playSound(Display.getDisplay(FW.fw));
+          totalcounter = 0;
+          zakrcounter = 0;
+          img_besm = Image.createImage("/1.gif");
+          gfx.drawImage(img_besm, (screen.getWidth() - img_besm.getWidth()) / 2, 20, 20);
+        }
+        print1(zakrcounter);
+        canvas.repaint();
+        canvas.serviceRepaints();
+      }
+    }
+    control = 1;
+  }
+
+  public static void move_pic(int arg_i) throws Exception
+  {
+    Image img = Image.createImage(1, 1);
+    Display.getDisplay(FW.fw).setCurrent(canvas);
+    FW.CD = canvas;
+    ctrl = 0;
+    gfx.setColor(cur_r, cur_g, cur_b);
+    gfx.fillRect(0, 0, screen.getWidth(), screen.getHeight());
+    if (arg_i == 1) {
+      img_besm = Image.createImage("/sorry.gif");
+    }
+    if (arg_i == 2) {
+      img_besm = Image.createImage("/about.gif");
+    }
+    if (arg_i == 3) {
+      img_besm = Image.createImage("/help.gif");
+    }
+    int picX = 0; int picY = 0;
+    picX = (screen.getWidth() - img_besm.getWidth()) / 2;
+    picY = 0;
+    // the picture scrolls while a direction key is held
+    while (ctrl != -1)
+    {
+      int pressed = pressedKey;
+      pressedKey = 0;
+      if ((pressed != 0) && (canvas.getGameAction(pressed) == 8))
+      {
+        ctrl = -1;
+      }
+      int held = heldKey;
+      if ((held != 0) && (canvas.getGameAction(held) == 1))
+      {
+        picY += 10;
+      }
+      if ((held != 0) && (canvas.getGameAction(held) == 6))
+      {
+        picY -= 10;
+      }
+      if ((held != 0) && (canvas.getGameAction(held) == 2))
+      {
+        picX += 10;
+      }
+      if ((held != 0) && (canvas.getGameAction(held) == 5))
+      {
+        picX -= 10;
+      }
+      Thread.sleep(50);
+      gfx.setColor(cur_r, cur_g, cur_b);
+      gfx.fillRect(0, 0, screen.getWidth(), screen.getHeight());
+      gfx.drawImage(img_besm, picX, picY, 20);
+      canvas.repaint();
+      canvas.serviceRepaints();
+    }
+    if (arg_i == 1) {
+      FW.fw.destroyApp(true);
+      Thread.currentThread().join();
+      Thread.sleep(1000L);
+    }
+    theme(countint1);
+  }
+
+  public static void ayyamconter(int theday_arg) throws Exception
+  {
+    boolean done = false;
+    Display.getDisplay(FW.fw).setCurrent(canvas);
+    FW.CD = canvas;
+    ctrl = 0;
+    gfx.setColor(cur_r, cur_g, cur_b);
+    gfx.fillRect(3, 20, screen.getWidth() - 6, screen.getHeight() - 40);
+    int varasd_i = 0;
+    print1(varasd_i);
+    String str = "/sh" + theday_arg;
+    img_besm = Image.createImage(str + ".gif");
+    gfx.drawImage(img_besm, (screen.getWidth() - img_besm.getWidth()) / 2, 20, 20);
+    img_besm = Image.createImage("/100.gif");
+    gfx.drawImage(img_besm, 3, 20, 20);
+    canvas.repaint();
+    canvas.serviceRepaints();
+    while ((done != true) & (ctrl != -1))
+    {
+      key = pressedKey;
+      pressedKey = 0;
+      if ((key != 0) && (canvas.getGameAction(key) == 8))
+      {
+        ctrl = -1;
+      }
+      if ((key != 0) && (canvas.getGameAction(key) == 1))
+      {
+        varasd_i++;
+        if (varasd_i == 100)
+        {
+          FW.A.getType().playSound(Display.getDisplay(FW.fw));
+          gfx.setColor(cur_r, cur_g, cur_b);
+          gfx.fillRect(3, 20, screen.getWidth() - 6, screen.getHeight() - 40);
+          img_besm = Image.createImage("/salavat.gif");
+          gfx.drawImage(img_besm, (screen.getWidth() - img_besm.getWidth()) / 2, 20, 20);
+          canvas.repaint();
+          canvas.serviceRepaints();
+          Thread.sleep(2000L);
+          done = true;
+        }
+        if (done != true)
+        {
+          print1(varasd_i);
+          canvas.repaint();
+          canvas.serviceRepaints();
+        }
+      }
+    }
+    control = 1;
+  }
+
+  public static void ayyam() throws Exception
+  {
+    Display.getDisplay(FW.fw).setCurrent(canvas);
+    FW.CD = canvas;
+    mnunum = 1;
+    boolean done = false;
+    int theday = 0;
+    dis = (screen.getHeight() - 50) / 8;
+    pos = 25;
+    gfx.setColor(cur_r, cur_g, cur_b);
+    gfx.fillRect(3, 20, screen.getWidth() - 6, screen.getHeight() - 40);
+    img = Image.createImage("/day.gif");
+    gfx.drawImage(img, 5, (screen.getHeight() - img.getHeight()) / 2, 20);
+    for (int i = 1; i <= 8; i++)
+    {
+      String str = "/mnu_sh" + i;
+      img = Image.createImage(str + ".gif");
+      gfx.drawImage(img, screen.getWidth() - img.getWidth() - 5, pos, 20);
+      pos += dis;
+      canvas.repaint();
+      canvas.serviceRepaints();
+    }
+    key = pressedKey;
+    pressedKey = 0;
+    pos = 25;
+    do
+    {
+      key = pressedKey;
+      pressedKey = 0;
+      if ((key != 0) && (canvas.getGameAction(key) == 6) & (mnunum <= 8))
+      {
+        if (mnunum != 1)
+        {
+          String str = "/mnu_sh" + (mnunum - 1);
+          img2 = Image.createImage(str + ".gif");
+          gfx.drawImage(img2, screen.getWidth() - img2.getWidth() - 5, pos - dis, 20);
+        }
+        canvas.repaint();
+        canvas.serviceRepaints();
+        String str = "/pup_sh" + mnunum;
+        img1 = Image.createImage(str + ".gif");
+        gfx.drawImage(img1, screen.getWidth() - img1.getWidth() - 5, pos, 20);
+        theday += 1;
+        canvas.repaint();
+        canvas.serviceRepaints();
+        pos += dis;
+
+        canvas.repaint();
+        canvas.serviceRepaints();
+        mnunum += 1;
+      }
+      if ((key != 0) && (canvas.getGameAction(key) == 1) & (mnunum > 2))
+      {
+        pos -= dis;
+        String str = "/mnu_sh" + (mnunum - 1);
+        img2 = Image.createImage(str + ".gif");
+        str = "/pup_sh" + (mnunum - 2);
+        img1 = Image.createImage(str + ".gif");
+        theday -= 1;
+        gfx.drawImage(img2, screen.getWidth() - img2.getWidth() - 5, pos, 20);
+        gfx.drawImage(img1, screen.getWidth() - img1.getWidth() - 5, pos - dis, 20);
+        mnunum -= 1;
+        canvas.repaint();
+        canvas.serviceRepaints();
+      }
+      if ((key != 0) && (canvas.getGameAction(key) == 8) & (theday == 8))
+      {
+        control = 1;
+        done = true;
+      }
+      if ((key != 0) && (canvas.getGameAction(key) == 8) & (theday >= 1) & (theday <= 7))
+      {
+        ayyamconter(theday - 1);
+        done = true;
+      }
+    }
+    while (done != true);
+  }
+
+  public static void sal()
+    throws Exception
+  {
+    boolean done = false;
+    int sal_count = 0;
+    Command c1 = new Command(new String(), 1, 1);
+    Command c2 = new Command(new String(), 1, 1);
+    String str = new String();
+    Display.getDisplay(FW.fw).setCurrent(canvas);
+    FW.CD = canvas;
+    ctrl = 0;
+    gfx.setColor(cur_r, cur_g, cur_b);
+    gfx.fillRect(3, 20, screen.getWidth() - 6, screen.getHeight() - 40);
+    RecordStore rs_1 = RS.j("sal_Count");
+    if (RS.Lja(rs_1) == 1) {
+      RS.L(rs_1, String.valueOf('0'));
+    }
+    str = RS.j(rs_1, 1);
+    sal_count = S.parseInt(new String(str));
+    print1(sal_count);
+    img_besm = Image.createImage("/salavat.gif");
+    gfx.drawImage(img_besm, (screen.getWidth() - img_besm.getWidth()) / 2, 20, 20);
+    canvas.repaint();
+    canvas.serviceRepaints();
+    while (ctrl != -1)
+    {
+      key = pressedKey;
+      pressedKey = 0;
+      if ((key != 0) && (canvas.getGameAction(key) == 8))
+      {
+        ctrl = -1;
+      }
+      if ((key != 0) && (canvas.getGameAction(key) == 1))
+      {
+        sal_count++;
+        print1(sal_count);
+      }
+    }
+    gfx.setColor(cur_r, cur_g, cur_b);
+    gfx.fillRect(3, 20, screen.getWidth() - 6, screen.getHeight() - 40);
+    img_besm = Image.createImage("/save.gif");
+    gfx.drawImage(img_besm, (screen.getWidth() - img_besm.getWidth()) / 2, (screen.getHeight() - img_besm.getHeight()) / 2, 20);
+    canvas.repaint();
+    canvas.serviceRepaints();
+    // '#' keeps the count, '*' resets it to zero
+    while (done != true)
+    {
+      key = pressedKey;
+      pressedKey = 0;
+      if (heldKey == 35)
+      {
+        str = new String(new StringBuffer().append(sal_count).toString());
+        RS.L(rs_1, str, 1);
+        RS.L(rs_1);
+        done = true;
+      }
+      if (heldKey == 42)
+      {
+        str = new String(String.valueOf('0'));
+        RS.L(rs_1, str, 1);
+        RS.L(rs_1);
+        done = true;
+      }
+    }
+    control = 1;
+  }
+
+  public static void menu() throws Exception
+  {
+    Display.getDisplay(FW.fw).setCurrent(canvas);
+    FW.CD = canvas;
+    mnunum = 1;
+    boolean done = false;
+    int varasd_i = 0;
+    dis = (screen.getHeight() - 50) / 7;
+    pos = 25;
+    gfx.setColor(cur_r, cur_g, cur_b);
+    gfx.fillRect(3, 20, screen.getWidth() - 6, screen.getHeight() - 40);
+    for (int i = 1; i <= 7; i++)
+    {
+      String str = "/menu" + i;
+      img = Image.createImage(str + ".gif");
+      gfx.drawImage(img, (screen.getWidth() - img.getWidth()) / 2, pos, 20);
+      pos += dis;
+    }
+    canvas.repaint();
+    canvas.serviceRepaints();
+    key = pressedKey;
+    pressedKey = 0;
+
+    pos = 25;
+    do
+    {
+      key = pressedKey;
+      pressedKey = 0;
+      if ((key != 0) && (canvas.getGameAction(key) == 6) & (mnunum <= 7))
+      {
+        gfx.setColor(cur_r, cur_g, cur_b);
+        gfx.fillRect(3, 20, screen.getWidth() - 6, screen.getHeight() - 40);
+        pos22 = 25;
+        for (int i = 1; i <= 7; i++)
+        {
+          String str = "/menu" + i;
+          img = Image.createImage(str + ".gif");
+          gfx.drawImage(img, (screen.getWidth() - img.getWidth()) / 2, pos22, 20);
+          pos22 += dis;
+        }
+        canvas.repaint();
+        canvas.serviceRepaints();
+        if (mnunum != 1)
+        {
+          String str = "/menu" + (mnunum - 1);
+          img2 = Image.createImage(str + ".gif");
+          gfx.drawImage(img2, (screen.getWidth() - img2.getWidth()) / 2, pos - dis, 20);
+        }
+        canvas.repaint();
+        canvas.serviceRepaints();
+        String str = "/popup" + mnunum;
+        img1 = Image.createImage(str + ".gif");
+        gfx.drawImage(img1, (screen.getWidth() - img1.getWidth()) / 2, pos, 20);
+        varasd_i += 1;
+        canvas.repaint();
+        canvas.serviceRepaints();
+        pos += dis;
+        canvas.repaint();
+        canvas.serviceRepaints();
+        mnunum += 1;
+      }
+      if ((key != 0) && (canvas.getGameAction(key) == 1) & (mnunum > 2))
+      {
+        gfx.setColor(cur_r, cur_g, cur_b);
+        gfx.fillRect(3, 20, screen.getWidth() - 6, screen.getHeight() - 40);
+        pos22 = 25;
+        for (int i = 1; i <= 7; i++)
+        {
+          String str = "/menu" + i;
+          img = Image.createImage(str + ".gif");
+          gfx.drawImage(img, (screen.getWidth() - img.getWidth()) / 2, pos22, 20);
+          pos22 += dis;
+        }
+        canvas.repaint();
+        canvas.serviceRepaints();
+        pos -= dis;
+        String str = "/menu" + (mnunum - 1);
+        img2 = Image.createImage(str + ".gif");
+        str = "/popup" + (mnunum - 2);
+        img1 = Image.createImage(str + ".gif");
+        varasd_i -= 1;
+        gfx.drawImage(img2, (screen.getWidth() - img2.getWidth()) / 2, pos, 20);
+        gfx.drawImage(img1, (screen.getWidth() - img1.getWidth()) / 2, pos - dis, 20);
+        mnunum -= 1;
+        canvas.repaint();
+        canvas.serviceRepaints();
+      }
+
+      if ((key != 0) && (canvas.getGameAction(key) == 8))
+      {
+        if (varasd_i == 1)
+        {
+          tasbihat();
+          done = true;
+        }
+        if (varasd_i == 2)
+        {
+          sal();
+          done = true;
+        }
+        if (varasd_i == 3)
+        {
+          ayyam();
+          done = true;
+        }
+        if (varasd_i == 4)
+        {
+          theme_select();
+          done = true;
+        }
+        if (varasd_i == 5)
+        {
+          move_pic(3);
+          done = true;
+        }
+        if (varasd_i == 6)
+        {
+          move_pic(2);
+          done = true;
+        }
+        if (varasd_i == 7)
+        {
+          FW.fw.destroyApp(true);
+          Thread.currentThread().join();
+          Thread.sleep(1000L);
+          done = true;
+        }
+      }
+    }
+    while (done != true);
+    check = -1;
+  }
+
+  public static void R()
+    throws Exception
+  {
+    RNG = new Random();
+    buffer = new int[25];
+    pressedKey = 0;
+    heldKey = 0;
+
+    img = Image.createImage(1, 1);
+    img1 = Image.createImage(1, 1);
+    img2 = Image.createImage(1, 1);
+    img3 = Image.createImage(1, 1);
+    img_besm = Image.createImage(1, 1);
+    ctrl = 0;
+    check = 0;
+    totalcounter = 0;
+    zakrcounter = 0;
+    pos = 0;
+    dis = 0;
+    salavat = 0;
+    ayam = 0;
+    mnunum = 0;
+    countint1 = 0;
+    countint2 = 0;
+    countint3 = 0;
+    index = 0;
+    nextid = 0;
+    key = 0;
+    whatday = 0;
+    control = 0;
+    pos22 = 0;
+    cur_r = 0;
+    cur_g = 0;
+    cur_b = 0;
+    countstr1 = new String();
+    countstr2 = new String();
+    countstr3 = new String();
+    // screens smaller than 128x160 are not supported
+    if ((screen.getWidth() < 128) | (screen.getHeight() < 160))
+    {
+      move_pic(1);
+    }
+
+    cur_r = 25;
+    cur_g = 97;
+    cur_b = 152;
+    rs_theme = RS.j("theme");
+    nextid = RS.Lja(rs_theme);
+    if (nextid == 1) {
+      index = RS.L(rs_theme, String.valueOf('0'));
+    }
+    countstr1 = RS.j(rs_theme, 1);
+    countstr1 = new String(countstr1);
+    countint1 = S.parseInt(countstr1);
+    if (countint1 == 0) {
+      theme(3);
+    }
+    else {
+      theme(countint1);
+    }
+    Display.getDisplay(FW.fw).setCurrent(canvas);
+    FW.CD = canvas;
+    gfx.setColor(cur_r, cur_g, cur_b);
+    gfx.fillRect(3, 20, screen.getWidth() - 6, screen.getHeight() - 40);
+    img_besm = Image.createImage("/logo.gif");
+    gfx.drawImage(img_besm, (screen.getWidth() - img_besm.getWidth()) / 2, (screen.getHeight() - img_besm.getHeight()) / 2, 20);
+    canvas.repaint();
+    canvas.serviceRepaints();
+    // wait on the logo until a key is pressed
+    do
+    {
+      Thread.sleep(5L);
+    }
+    while (heldKey == 0);
+
+    do
+    {
+      menu();
+    }
+    while (control == 1);
+
+    FW.fw.destroyApp(true);
+  }
+}
