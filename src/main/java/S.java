@@ -1,0 +1,7 @@
+public class S
+{
+  public static int parseInt(String str)
+  {
+    return Integer.parseInt(str);
+  }
+}
