@@ -17,7 +17,7 @@ public class M
   public static M canvas;
   public static Graphics gfx;
   public static int pressedKey;
-  public static int heldKey;
+  public static volatile int heldKey;
   public static int[] buffer;
   public static Image img;
   public static int ctrl;
@@ -77,8 +77,19 @@ public class M
 
   public void keyPressed(int keyCode)
   {
-    pressedKey = keyCode;
+    synchronized (M.class)
+    {
+      pressedKey = keyCode;
+    }
     heldKey = keyCode;
+  }
+
+  // reads the pressed key and clears it in one step
+  public static synchronized int takeKey()
+  {
+    int taken = pressedKey;
+    pressedKey = 0;
+    return taken;
   }
 
   public void keyReleased(int keyCode)
@@ -153,6 +164,7 @@ public class M
   {
     Display.getDisplay(FW.fw).setCurrent(canvas);
     FW.CD = canvas;
+    rs_theme = RS.j("theme");
     String str = "";
     mnunum = 1;
     boolean done = false;
@@ -173,8 +185,7 @@ public class M
     pos = 50;
     do
     {
-      key = pressedKey;
-      pressedKey = 0;
+      key = takeKey();
       if ((key != 0) && (canvas.getGameAction(key) == 6) & (mnunum <= 3))
       {
         gfx.setColor(cur_r, cur_g, cur_b);
@@ -347,12 +358,10 @@ public class M
     gfx.drawImage(img_besm, (screen.getWidth() - img_besm.getWidth()) / 2, 20, 20);
     canvas.repaint();
     canvas.serviceRepaints();
-    key = pressedKey;
-    pressedKey = 0;
+    key = takeKey();
     while (ctrl != -1)
     {
-      key = pressedKey;
-      pressedKey = 0;
+      key = takeKey();
       if ((key != 0) && (canvas.getGameAction(key) == 8))
       {
         ctrl = -1;
@@ -417,8 +426,7 @@ public class M
     // the picture scrolls while a direction key is held
     while (ctrl != -1)
     {
-      int pressed = pressedKey;
-      pressedKey = 0;
+      int pressed = takeKey();
       if ((pressed != 0) && (canvas.getGameAction(pressed) == 8))
       {
         ctrl = -1;
@@ -474,8 +482,7 @@ public class M
     canvas.serviceRepaints();
     while ((done != true) & (ctrl != -1))
     {
-      key = pressedKey;
-      pressedKey = 0;
+      key = takeKey();
       if ((key != 0) && (canvas.getGameAction(key) == 8))
       {
         ctrl = -1;
@@ -528,13 +535,11 @@ public class M
       canvas.repaint();
       canvas.serviceRepaints();
     }
-    key = pressedKey;
-    pressedKey = 0;
+    key = takeKey();
     pos = 25;
     do
     {
-      key = pressedKey;
-      pressedKey = 0;
+      key = takeKey();
       if ((key != 0) && (canvas.getGameAction(key) == 6) & (mnunum <= 8))
       {
         if (mnunum != 1)
@@ -611,8 +616,7 @@ public class M
     canvas.serviceRepaints();
     while (ctrl != -1)
     {
-      key = pressedKey;
-      pressedKey = 0;
+      key = takeKey();
       if ((key != 0) && (canvas.getGameAction(key) == 8))
       {
         ctrl = -1;
@@ -632,8 +636,7 @@ public class M
     // '#' keeps the count, '*' resets it to zero
     while (done != true)
     {
-      key = pressedKey;
-      pressedKey = 0;
+      key = takeKey();
       if (heldKey == 35)
       {
         str = new String(new StringBuffer().append(sal_count).toString());
@@ -672,14 +675,12 @@ public class M
     }
     canvas.repaint();
     canvas.serviceRepaints();
-    key = pressedKey;
-    pressedKey = 0;
+    key = takeKey();
 
     pos = 25;
     do
     {
-      key = pressedKey;
-      pressedKey = 0;
+      key = takeKey();
       if ((key != 0) && (canvas.getGameAction(key) == 6) & (mnunum <= 7))
       {
         gfx.setColor(cur_r, cur_g, cur_b);
