@@ -304,6 +304,16 @@ public class M
     // draw the number digit by digit, most significant first
     for (int i = 1; digit_number >= i; i++)
     {
+      if (first > 5)
+      {
+        int p = 100000;
+        for (int j = 6; j < first; j++)
+        {
+          p *= 10;
+        }
+        cnt = arg1 / p;
+        arg1 %= p;
+      }
       if (first == 5)
       {
         cnt = arg1 / 10000;

@@ -40,7 +40,8 @@ public class MTest
         return false;
       }
     }
-    return pixel(width() / 2 + 10 * digits.length() + 5, y) == BAR;
+    int after = pixel(width() / 2 + 10 * digits.length() + 5, y);
+    return after == BAR || after == BACKGROUND;
   }
 
   static int top()
@@ -107,6 +108,11 @@ public class MTest
     open(2, "the salavat counter from the stored count", () -> top() == SALAVAT && shows(2));
     press(action(Canvas.FIRE), "the save picture", () -> pixel(width() / 2, height() / 2) == SAVE);
     press(Canvas.KEY_STAR, "* stores 0", () -> Phone.menuShown() && "0".equals(record("sal_Count")));
+    RecordStore.openRecordStore("sal_Count", false).setRecord(1, "99999".getBytes(), 0, 5);
+    open(2, "the salavat counter from a stored 99999", () -> top() == SALAVAT && shows(99999));
+    press(action(Canvas.UP), "count 100000", () -> shows(100000));
+    press(action(Canvas.FIRE), "the save picture", () -> pixel(width() / 2, height() / 2) == SAVE);
+    press(Canvas.KEY_POUND, "# stores 100000", () -> Phone.menuShown() && "100000".equals(record("sal_Count")));
   }
 
   @Test
