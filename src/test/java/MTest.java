@@ -164,7 +164,13 @@ public class MTest
   {
     int x = width() / 2;
     open(5, "the help picture", () -> pixel(x, 5) == 0xc0c0ff);
-    press(action(Canvas.UP), "the picture moves while UP is held", () -> pixel(x, 5) == BACKGROUND);
+    // each frame clears the screen before it draws: a moved picture leaves the top clear in two looks a frame apart
+    press(action(Canvas.UP), "the picture moves while UP is held", () ->
+    {
+      boolean clear = pixel(x, 5) == BACKGROUND;
+      Thread.sleep(60);
+      return clear && pixel(x, 5) == BACKGROUND;
+    });
     Thread.sleep(150);
     Assert.assertEquals("the picture stays where it moved", BACKGROUND, pixel(x, 5));
     press(action(Canvas.FIRE), "back to the menu", Phone::menuShown);
