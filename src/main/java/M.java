@@ -164,7 +164,7 @@ public class M
   {
     Display.getDisplay(FW.fw).setCurrent(canvas);
     FW.CD = canvas;
-    rs_theme = RS.j("theme");
+    rs_theme = RecordStore.openRecordStore("theme", true);
     String str = "";
     mnunum = 1;
     boolean done = false;
@@ -254,24 +254,24 @@ public class M
         {
           countint1 = 1;
           countstr1 = new String(String.valueOf(countint1));
-          RS.L(rs_theme, countstr1, 1);
-          RS.L(rs_theme);
+          rs_theme.setRecord(1, countstr1.getBytes(), 0, countstr1.length());
+          rs_theme.closeRecordStore();
           done = true;
         }
         if (varasd_i == 2)
         {
           countint1 = 2;
           countstr1 = new String(String.valueOf(countint1));
-          RS.L(rs_theme, countstr1, 1);
-          RS.L(rs_theme);
+          rs_theme.setRecord(1, countstr1.getBytes(), 0, countstr1.length());
+          rs_theme.closeRecordStore();
           done = true;
         }
         if (varasd_i == 3)
         {
           countint1 = 3;
           countstr1 = new String(String.valueOf(countint1));
-          RS.L(rs_theme, countstr1, 1);
-          RS.L(rs_theme);
+          rs_theme.setRecord(1, countstr1.getBytes(), 0, countstr1.length());
+          rs_theme.closeRecordStore();
           done = true;
         }
       }
@@ -613,12 +613,12 @@ public class M
     ctrl = 0;
     gfx.setColor(cur_r, cur_g, cur_b);
     gfx.fillRect(3, 20, screen.getWidth() - 6, screen.getHeight() - 40);
-    RecordStore rs_1 = RS.j("sal_Count");
-    if (RS.Lja(rs_1) == 1) {
-      RS.L(rs_1, String.valueOf('0'));
+    RecordStore rs_1 = RecordStore.openRecordStore("sal_Count", true);
+    if (rs_1.getNextRecordID() == 1) {
+      rs_1.addRecord("0".getBytes(), 0, 1);
     }
-    str = RS.j(rs_1, 1);
-    sal_count = S.parseInt(new String(str));
+    str = new String(rs_1.getRecord(1));
+    sal_count = Integer.parseInt(new String(str));
     print1(sal_count);
     img_besm = Image.createImage("/salavat.gif");
     gfx.drawImage(img_besm, (screen.getWidth() - img_besm.getWidth()) / 2, 20, 20);
@@ -650,15 +650,15 @@ public class M
       if (heldKey == 35)
       {
         str = new String(new StringBuffer().append(sal_count).toString());
-        RS.L(rs_1, str, 1);
-        RS.L(rs_1);
+        rs_1.setRecord(1, str.getBytes(), 0, str.length());
+        rs_1.closeRecordStore();
         done = true;
       }
       if (heldKey == 42)
       {
         str = new String(String.valueOf('0'));
-        RS.L(rs_1, str, 1);
-        RS.L(rs_1);
+        rs_1.setRecord(1, str.getBytes(), 0, str.length());
+        rs_1.closeRecordStore();
         done = true;
       }
     }
@@ -842,14 +842,14 @@ public class M
     cur_r = 25;
     cur_g = 97;
     cur_b = 152;
-    rs_theme = RS.j("theme");
-    nextid = RS.Lja(rs_theme);
+    rs_theme = RecordStore.openRecordStore("theme", true);
+    nextid = rs_theme.getNextRecordID();
     if (nextid == 1) {
-      index = RS.L(rs_theme, String.valueOf('0'));
+      index = rs_theme.addRecord("0".getBytes(), 0, 1);
     }
-    countstr1 = RS.j(rs_theme, 1);
+    countstr1 = new String(rs_theme.getRecord(1));
     countstr1 = new String(countstr1);
-    countint1 = S.parseInt(countstr1);
+    countint1 = Integer.parseInt(countstr1);
     if (countint1 == 0) {
       theme(3);
     }
