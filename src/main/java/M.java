@@ -61,7 +61,7 @@ public class M
 
   public void paint(Graphics g)
   {
-    g.drawImage(screen, 0, 0, 20);
+    g.drawImage(screen, 0, 0, Graphics.TOP | Graphics.LEFT);
   }
 
   public void run()
@@ -115,7 +115,7 @@ public class M
     {
       str = "/up" + arg_num1;
       img = Image.createImage(str + ".gif");
-      gfx.drawImage(img, varasd_i, 0, 20);
+      gfx.drawImage(img, varasd_i, 0, Graphics.TOP | Graphics.LEFT);
       varasd_i += img.getWidth();
     }
     varasd_i = 0;
@@ -123,7 +123,7 @@ public class M
     {
       str = "/down" + arg_num1;
       img = Image.createImage(str + ".gif");
-      gfx.drawImage(img, varasd_i, screen.getHeight() - img.getHeight(), 20);
+      gfx.drawImage(img, varasd_i, screen.getHeight() - img.getHeight(), Graphics.TOP | Graphics.LEFT);
       varasd_i += img.getWidth();
     }
     varasd_i = 0;
@@ -131,7 +131,7 @@ public class M
     {
       str = "/left" + arg_num1;
       img = Image.createImage(str + ".gif");
-      gfx.drawImage(img, 0, varasd_i, 20);
+      gfx.drawImage(img, 0, varasd_i, Graphics.TOP | Graphics.LEFT);
       varasd_i += img.getHeight();
     }
     varasd_i = 0;
@@ -139,21 +139,21 @@ public class M
     {
       str = "/right" + arg_num1;
       img = Image.createImage(str + ".gif");
-      gfx.drawImage(img, screen.getWidth() - img.getWidth(), varasd_i, 20);
+      gfx.drawImage(img, screen.getWidth() - img.getWidth(), varasd_i, Graphics.TOP | Graphics.LEFT);
       varasd_i += img.getHeight();
     }
     str = "/up_right" + arg_num1;
     img = Image.createImage(str + ".gif");
-    gfx.drawImage(img, screen.getWidth() - img.getWidth(), 0, 20);
+    gfx.drawImage(img, screen.getWidth() - img.getWidth(), 0, Graphics.TOP | Graphics.LEFT);
     str = "/down_right" + arg_num1;
     img = Image.createImage(str + ".gif");
-    gfx.drawImage(img, screen.getWidth() - img.getWidth(), screen.getHeight() - img.getHeight(), 20);
+    gfx.drawImage(img, screen.getWidth() - img.getWidth(), screen.getHeight() - img.getHeight(), Graphics.TOP | Graphics.LEFT);
     str = "/up_left" + arg_num1;
     img = Image.createImage(str + ".gif");
-    gfx.drawImage(img, 0, 0, 20);
+    gfx.drawImage(img, 0, 0, Graphics.TOP | Graphics.LEFT);
     str = "/down_left" + arg_num1;
     img = Image.createImage(str + ".gif");
-    gfx.drawImage(img, 0, screen.getHeight() - img.getHeight(), 20);
+    gfx.drawImage(img, 0, screen.getHeight() - img.getHeight(), Graphics.TOP | Graphics.LEFT);
     canvas.repaint();
     canvas.serviceRepaints();
     control = 1;
@@ -177,7 +177,7 @@ public class M
     {
       str = "/thm" + i;
       img = Image.createImage(str + ".gif");
-      gfx.drawImage(img, (screen.getWidth() - img.getWidth()) / 2, pos, 20);
+      gfx.drawImage(img, (screen.getWidth() - img.getWidth()) / 2, pos, Graphics.TOP | Graphics.LEFT);
       pos += dis;
     }
     canvas.repaint();
@@ -186,7 +186,7 @@ public class M
     do
     {
       key = takeKey();
-      if ((key != 0) && (canvas.getGameAction(key) == 6) & (mnunum <= 3))
+      if ((key != 0) && (canvas.getGameAction(key) == Canvas.DOWN) & (mnunum <= 3))
       {
         gfx.setColor(cur_r, cur_g, cur_b);
         gfx.fillRect(3, 20, screen.getWidth() - 6, screen.getHeight() - 40);
@@ -195,7 +195,7 @@ public class M
         {
           str = "/thm" + i;
           img = Image.createImage(str + ".gif");
-          gfx.drawImage(img, (screen.getWidth() - img.getWidth()) / 2, pos22, 20);
+          gfx.drawImage(img, (screen.getWidth() - img.getWidth()) / 2, pos22, Graphics.TOP | Graphics.LEFT);
           pos22 += dis;
         }
         canvas.repaint();
@@ -204,14 +204,14 @@ public class M
         {
           str = "/thm" + (mnunum - 1);
           img2 = Image.createImage(str + ".gif");
-          gfx.drawImage(img2, (screen.getWidth() - img2.getWidth()) / 2, pos - dis, 20);
+          gfx.drawImage(img2, (screen.getWidth() - img2.getWidth()) / 2, pos - dis, Graphics.TOP | Graphics.LEFT);
         
         }
         canvas.repaint();
         canvas.serviceRepaints();
         str = "/thm_pup" + mnunum;
         img1 = Image.createImage(str + ".gif");
-        gfx.drawImage(img1, (screen.getWidth() - img1.getWidth()) / 2, pos, 20);
+        gfx.drawImage(img1, (screen.getWidth() - img1.getWidth()) / 2, pos, Graphics.TOP | Graphics.LEFT);
         varasd_i += 1;
         canvas.repaint();
         canvas.serviceRepaints();
@@ -221,7 +221,7 @@ public class M
         canvas.serviceRepaints();
         mnunum += 1;
       }
-      if ((key != 0) && (canvas.getGameAction(key) == 1) & (mnunum > 2))
+      if ((key != 0) && (canvas.getGameAction(key) == Canvas.UP) & (mnunum > 2))
       {
         gfx.setColor(cur_r, cur_g, cur_b);
         gfx.fillRect(3, 20, screen.getWidth() - 6, screen.getHeight() - 40);
@@ -230,7 +230,7 @@ public class M
         {
           str = "/thm" + i;
           img = Image.createImage(str + ".gif");
-          gfx.drawImage(img, (screen.getWidth() - img.getWidth()) / 2, pos22, 20);
+          gfx.drawImage(img, (screen.getWidth() - img.getWidth()) / 2, pos22, Graphics.TOP | Graphics.LEFT);
           pos22 += dis;
         }
         canvas.repaint();
@@ -241,14 +241,14 @@ public class M
         str = "/thm_pup" + (mnunum - 2);
         img1 = Image.createImage(str + ".gif");
         varasd_i -= 1;
-        gfx.drawImage(img2, (screen.getWidth() - img2.getWidth()) / 2, pos, 20);
-        gfx.drawImage(img1, (screen.getWidth() - img1.getWidth()) / 2, pos - dis, 20);
+        gfx.drawImage(img2, (screen.getWidth() - img2.getWidth()) / 2, pos, Graphics.TOP | Graphics.LEFT);
+        gfx.drawImage(img1, (screen.getWidth() - img1.getWidth()) / 2, pos - dis, Graphics.TOP | Graphics.LEFT);
         mnunum -= 1;
         theme(varasd_i);
         canvas.repaint();
         canvas.serviceRepaints();
       }
-      if ((key != 0) && (canvas.getGameAction(key) == 8))
+      if ((key != 0) && (canvas.getGameAction(key) == Canvas.FIRE))
       {
         if (varasd_i == 1)
         {
@@ -298,7 +298,7 @@ public class M
     gfx.fillRect(screen.getWidth() / 2 - 35, screen.getHeight() - img.getHeight() - 22 - 18, 95, img.getHeight());
     digit_number = String.valueOf(arg1).length();
     first = digit_number;
-    gfx.drawImage(img, screen.getWidth() / 2 - 34, screen.getHeight() - img.getHeight() - 22 - 18, 20);
+    gfx.drawImage(img, screen.getWidth() / 2 - 34, screen.getHeight() - img.getHeight() - 22 - 18, Graphics.TOP | Graphics.LEFT);
 
     last_x = screen.getWidth() / 2;
     // draw the number digit by digit, most significant first
@@ -342,12 +342,12 @@ public class M
       first -= 1;
       str = "/my" + cnt;
       img = Image.createImage(str + ".gif");
-      gfx.drawImage(img, last_x, screen.getHeight() - img.getHeight() - 22 - 18, 20);
+      gfx.drawImage(img, last_x, screen.getHeight() - img.getHeight() - 22 - 18, Graphics.TOP | Graphics.LEFT);
       last_x += img.getWidth();
       img = Image.createImage("/inner_help2.gif");
-      gfx.drawImage(img, 3, screen.getHeight() - img.getHeight() - 21, 20);
+      gfx.drawImage(img, 3, screen.getHeight() - img.getHeight() - 21, Graphics.TOP | Graphics.LEFT);
       img = Image.createImage("/inner_help3.gif");
-      gfx.drawImage(img, screen.getWidth() - img.getWidth() - 3, screen.getHeight() - img.getHeight() - 21, 20);
+      gfx.drawImage(img, screen.getWidth() - img.getWidth() - 3, screen.getHeight() - img.getHeight() - 21, Graphics.TOP | Graphics.LEFT);
     }
     canvas.repaint();
     canvas.serviceRepaints();
@@ -365,18 +365,18 @@ public class M
     print1(zakrcounter);
     img_besm = Image.createImage("/1.gif");
     img_besm.getHeight();
-    gfx.drawImage(img_besm, (screen.getWidth() - img_besm.getWidth()) / 2, 20, 20);
+    gfx.drawImage(img_besm, (screen.getWidth() - img_besm.getWidth()) / 2, 20, Graphics.TOP | Graphics.LEFT);
     canvas.repaint();
     canvas.serviceRepaints();
     key = takeKey();
     while (ctrl != -1)
     {
       key = takeKey();
-      if ((key != 0) && (canvas.getGameAction(key) == 8))
+      if ((key != 0) && (canvas.getGameAction(key) == Canvas.FIRE))
       {
         ctrl = -1;
       }
-      if ((key != 0) && (canvas.getGameAction(key) == 1))
+      if ((key != 0) && (canvas.getGameAction(key) == Canvas.UP))
       {
         totalcounter += 1;
         zakrcounter += 1;
@@ -386,7 +386,7 @@ public class M
           FW.A.getType().playSound(Display.getDisplay(FW.fw));
           zakrcounter = 0;
           img_besm = Image.createImage("/2.gif");
-          gfx.drawImage(img_besm, (screen.getWidth() - img_besm.getWidth()) / 2, 20, 20);
+          gfx.drawImage(img_besm, (screen.getWidth() - img_besm.getWidth()) / 2, 20, Graphics.TOP | Graphics.LEFT);
         }
         if (totalcounter == 67)
         {
@@ -394,7 +394,7 @@ public class M
           FW.A.getType().playSound(Display.getDisplay(FW.fw));
           zakrcounter = 0;
           img_besm = Image.createImage("/3.gif");
-          gfx.drawImage(img_besm, (screen.getWidth() - img_besm.getWidth()) / 2, 20, 20);
+          gfx.drawImage(img_besm, (screen.getWidth() - img_besm.getWidth()) / 2, 20, Graphics.TOP | Graphics.LEFT);
         }
         if (totalcounter == 100)
         {
@@ -403,7 +403,7 @@ public class M
           totalcounter = 0;
           zakrcounter = 0;
           img_besm = Image.createImage("/1.gif");
-          gfx.drawImage(img_besm, (screen.getWidth() - img_besm.getWidth()) / 2, 20, 20);
+          gfx.drawImage(img_besm, (screen.getWidth() - img_besm.getWidth()) / 2, 20, Graphics.TOP | Graphics.LEFT);
         }
         print1(zakrcounter);
         canvas.repaint();
@@ -437,31 +437,31 @@ public class M
     while (ctrl != -1)
     {
       int pressed = takeKey();
-      if ((pressed != 0) && (canvas.getGameAction(pressed) == 8))
+      if ((pressed != 0) && (canvas.getGameAction(pressed) == Canvas.FIRE))
       {
         ctrl = -1;
       }
       int held = heldKey;
-      if ((held != 0) && (canvas.getGameAction(held) == 1))
+      if ((held != 0) && (canvas.getGameAction(held) == Canvas.UP))
       {
         picY += 10;
       }
-      if ((held != 0) && (canvas.getGameAction(held) == 6))
+      if ((held != 0) && (canvas.getGameAction(held) == Canvas.DOWN))
       {
         picY -= 10;
       }
-      if ((held != 0) && (canvas.getGameAction(held) == 2))
+      if ((held != 0) && (canvas.getGameAction(held) == Canvas.LEFT))
       {
         picX += 10;
       }
-      if ((held != 0) && (canvas.getGameAction(held) == 5))
+      if ((held != 0) && (canvas.getGameAction(held) == Canvas.RIGHT))
       {
         picX -= 10;
       }
       Thread.sleep(50);
       gfx.setColor(cur_r, cur_g, cur_b);
       gfx.fillRect(0, 0, screen.getWidth(), screen.getHeight());
-      gfx.drawImage(img_besm, picX, picY, 20);
+      gfx.drawImage(img_besm, picX, picY, Graphics.TOP | Graphics.LEFT);
       canvas.repaint();
       canvas.serviceRepaints();
     }
@@ -485,19 +485,19 @@ public class M
     print1(varasd_i);
     String str = "/sh" + theday_arg;
     img_besm = Image.createImage(str + ".gif");
-    gfx.drawImage(img_besm, (screen.getWidth() - img_besm.getWidth()) / 2, 20, 20);
+    gfx.drawImage(img_besm, (screen.getWidth() - img_besm.getWidth()) / 2, 20, Graphics.TOP | Graphics.LEFT);
     img_besm = Image.createImage("/100.gif");
-    gfx.drawImage(img_besm, 3, 20, 20);
+    gfx.drawImage(img_besm, 3, 20, Graphics.TOP | Graphics.LEFT);
     canvas.repaint();
     canvas.serviceRepaints();
     while ((done != true) & (ctrl != -1))
     {
       key = takeKey();
-      if ((key != 0) && (canvas.getGameAction(key) == 8))
+      if ((key != 0) && (canvas.getGameAction(key) == Canvas.FIRE))
       {
         ctrl = -1;
       }
-      if ((key != 0) && (canvas.getGameAction(key) == 1))
+      if ((key != 0) && (canvas.getGameAction(key) == Canvas.UP))
       {
         varasd_i++;
         if (varasd_i == 100)
@@ -506,7 +506,7 @@ public class M
           gfx.setColor(cur_r, cur_g, cur_b);
           gfx.fillRect(3, 20, screen.getWidth() - 6, screen.getHeight() - 40);
           img_besm = Image.createImage("/salavat.gif");
-          gfx.drawImage(img_besm, (screen.getWidth() - img_besm.getWidth()) / 2, 20, 20);
+          gfx.drawImage(img_besm, (screen.getWidth() - img_besm.getWidth()) / 2, 20, Graphics.TOP | Graphics.LEFT);
           canvas.repaint();
           canvas.serviceRepaints();
           Thread.sleep(2000L);
@@ -535,12 +535,12 @@ public class M
     gfx.setColor(cur_r, cur_g, cur_b);
     gfx.fillRect(3, 20, screen.getWidth() - 6, screen.getHeight() - 40);
     img = Image.createImage("/day.gif");
-    gfx.drawImage(img, 5, (screen.getHeight() - img.getHeight()) / 2, 20);
+    gfx.drawImage(img, 5, (screen.getHeight() - img.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
     for (int i = 1; i <= 8; i++)
     {
       String str = "/mnu_sh" + i;
       img = Image.createImage(str + ".gif");
-      gfx.drawImage(img, screen.getWidth() - img.getWidth() - 5, pos, 20);
+      gfx.drawImage(img, screen.getWidth() - img.getWidth() - 5, pos, Graphics.TOP | Graphics.LEFT);
       pos += dis;
       canvas.repaint();
       canvas.serviceRepaints();
@@ -550,19 +550,19 @@ public class M
     do
     {
       key = takeKey();
-      if ((key != 0) && (canvas.getGameAction(key) == 6) & (mnunum <= 8))
+      if ((key != 0) && (canvas.getGameAction(key) == Canvas.DOWN) & (mnunum <= 8))
       {
         if (mnunum != 1)
         {
           String str = "/mnu_sh" + (mnunum - 1);
           img2 = Image.createImage(str + ".gif");
-          gfx.drawImage(img2, screen.getWidth() - img2.getWidth() - 5, pos - dis, 20);
+          gfx.drawImage(img2, screen.getWidth() - img2.getWidth() - 5, pos - dis, Graphics.TOP | Graphics.LEFT);
         }
         canvas.repaint();
         canvas.serviceRepaints();
         String str = "/pup_sh" + mnunum;
         img1 = Image.createImage(str + ".gif");
-        gfx.drawImage(img1, screen.getWidth() - img1.getWidth() - 5, pos, 20);
+        gfx.drawImage(img1, screen.getWidth() - img1.getWidth() - 5, pos, Graphics.TOP | Graphics.LEFT);
         theday += 1;
         canvas.repaint();
         canvas.serviceRepaints();
@@ -572,7 +572,7 @@ public class M
         canvas.serviceRepaints();
         mnunum += 1;
       }
-      if ((key != 0) && (canvas.getGameAction(key) == 1) & (mnunum > 2))
+      if ((key != 0) && (canvas.getGameAction(key) == Canvas.UP) & (mnunum > 2))
       {
         pos -= dis;
         String str = "/mnu_sh" + (mnunum - 1);
@@ -580,18 +580,18 @@ public class M
         str = "/pup_sh" + (mnunum - 2);
         img1 = Image.createImage(str + ".gif");
         theday -= 1;
-        gfx.drawImage(img2, screen.getWidth() - img2.getWidth() - 5, pos, 20);
-        gfx.drawImage(img1, screen.getWidth() - img1.getWidth() - 5, pos - dis, 20);
+        gfx.drawImage(img2, screen.getWidth() - img2.getWidth() - 5, pos, Graphics.TOP | Graphics.LEFT);
+        gfx.drawImage(img1, screen.getWidth() - img1.getWidth() - 5, pos - dis, Graphics.TOP | Graphics.LEFT);
         mnunum -= 1;
         canvas.repaint();
         canvas.serviceRepaints();
       }
-      if ((key != 0) && (canvas.getGameAction(key) == 8) & (theday == 8))
+      if ((key != 0) && (canvas.getGameAction(key) == Canvas.FIRE) & (theday == 8))
       {
         control = 1;
         done = true;
       }
-      if ((key != 0) && (canvas.getGameAction(key) == 8) & (theday >= 1) & (theday <= 7))
+      if ((key != 0) && (canvas.getGameAction(key) == Canvas.FIRE) & (theday >= 1) & (theday <= 7))
       {
         ayyamconter(theday - 1);
         done = true;
@@ -621,17 +621,17 @@ public class M
     sal_count = Integer.parseInt(new String(str));
     print1(sal_count);
     img_besm = Image.createImage("/salavat.gif");
-    gfx.drawImage(img_besm, (screen.getWidth() - img_besm.getWidth()) / 2, 20, 20);
+    gfx.drawImage(img_besm, (screen.getWidth() - img_besm.getWidth()) / 2, 20, Graphics.TOP | Graphics.LEFT);
     canvas.repaint();
     canvas.serviceRepaints();
     while (ctrl != -1)
     {
       key = takeKey();
-      if ((key != 0) && (canvas.getGameAction(key) == 8))
+      if ((key != 0) && (canvas.getGameAction(key) == Canvas.FIRE))
       {
         ctrl = -1;
       }
-      if ((key != 0) && (canvas.getGameAction(key) == 1))
+      if ((key != 0) && (canvas.getGameAction(key) == Canvas.UP))
       {
         sal_count++;
         print1(sal_count);
@@ -640,21 +640,21 @@ public class M
     gfx.setColor(cur_r, cur_g, cur_b);
     gfx.fillRect(3, 20, screen.getWidth() - 6, screen.getHeight() - 40);
     img_besm = Image.createImage("/save.gif");
-    gfx.drawImage(img_besm, (screen.getWidth() - img_besm.getWidth()) / 2, (screen.getHeight() - img_besm.getHeight()) / 2, 20);
+    gfx.drawImage(img_besm, (screen.getWidth() - img_besm.getWidth()) / 2, (screen.getHeight() - img_besm.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
     canvas.repaint();
     canvas.serviceRepaints();
     // '#' keeps the count, '*' resets it to zero
     while (done != true)
     {
       key = takeKey();
-      if (heldKey == 35)
+      if (heldKey == Canvas.KEY_POUND)
       {
         str = new String(new StringBuffer().append(sal_count).toString());
         rs_1.setRecord(1, str.getBytes(), 0, str.length());
         rs_1.closeRecordStore();
         done = true;
       }
-      if (heldKey == 42)
+      if (heldKey == Canvas.KEY_STAR)
       {
         str = new String(String.valueOf('0'));
         rs_1.setRecord(1, str.getBytes(), 0, str.length());
@@ -680,7 +680,7 @@ public class M
     {
       String str = "/menu" + i;
       img = Image.createImage(str + ".gif");
-      gfx.drawImage(img, (screen.getWidth() - img.getWidth()) / 2, pos, 20);
+      gfx.drawImage(img, (screen.getWidth() - img.getWidth()) / 2, pos, Graphics.TOP | Graphics.LEFT);
       pos += dis;
     }
     canvas.repaint();
@@ -691,7 +691,7 @@ public class M
     do
     {
       key = takeKey();
-      if ((key != 0) && (canvas.getGameAction(key) == 6) & (mnunum <= 7))
+      if ((key != 0) && (canvas.getGameAction(key) == Canvas.DOWN) & (mnunum <= 7))
       {
         gfx.setColor(cur_r, cur_g, cur_b);
         gfx.fillRect(3, 20, screen.getWidth() - 6, screen.getHeight() - 40);
@@ -700,7 +700,7 @@ public class M
         {
           String str = "/menu" + i;
           img = Image.createImage(str + ".gif");
-          gfx.drawImage(img, (screen.getWidth() - img.getWidth()) / 2, pos22, 20);
+          gfx.drawImage(img, (screen.getWidth() - img.getWidth()) / 2, pos22, Graphics.TOP | Graphics.LEFT);
           pos22 += dis;
         }
         canvas.repaint();
@@ -709,13 +709,13 @@ public class M
         {
           String str = "/menu" + (mnunum - 1);
           img2 = Image.createImage(str + ".gif");
-          gfx.drawImage(img2, (screen.getWidth() - img2.getWidth()) / 2, pos - dis, 20);
+          gfx.drawImage(img2, (screen.getWidth() - img2.getWidth()) / 2, pos - dis, Graphics.TOP | Graphics.LEFT);
         }
         canvas.repaint();
         canvas.serviceRepaints();
         String str = "/popup" + mnunum;
         img1 = Image.createImage(str + ".gif");
-        gfx.drawImage(img1, (screen.getWidth() - img1.getWidth()) / 2, pos, 20);
+        gfx.drawImage(img1, (screen.getWidth() - img1.getWidth()) / 2, pos, Graphics.TOP | Graphics.LEFT);
         varasd_i += 1;
         canvas.repaint();
         canvas.serviceRepaints();
@@ -724,7 +724,7 @@ public class M
         canvas.serviceRepaints();
         mnunum += 1;
       }
-      if ((key != 0) && (canvas.getGameAction(key) == 1) & (mnunum > 2))
+      if ((key != 0) && (canvas.getGameAction(key) == Canvas.UP) & (mnunum > 2))
       {
         gfx.setColor(cur_r, cur_g, cur_b);
         gfx.fillRect(3, 20, screen.getWidth() - 6, screen.getHeight() - 40);
@@ -733,7 +733,7 @@ public class M
         {
           String str = "/menu" + i;
           img = Image.createImage(str + ".gif");
-          gfx.drawImage(img, (screen.getWidth() - img.getWidth()) / 2, pos22, 20);
+          gfx.drawImage(img, (screen.getWidth() - img.getWidth()) / 2, pos22, Graphics.TOP | Graphics.LEFT);
           pos22 += dis;
         }
         canvas.repaint();
@@ -744,14 +744,14 @@ public class M
         str = "/popup" + (mnunum - 2);
         img1 = Image.createImage(str + ".gif");
         varasd_i -= 1;
-        gfx.drawImage(img2, (screen.getWidth() - img2.getWidth()) / 2, pos, 20);
-        gfx.drawImage(img1, (screen.getWidth() - img1.getWidth()) / 2, pos - dis, 20);
+        gfx.drawImage(img2, (screen.getWidth() - img2.getWidth()) / 2, pos, Graphics.TOP | Graphics.LEFT);
+        gfx.drawImage(img1, (screen.getWidth() - img1.getWidth()) / 2, pos - dis, Graphics.TOP | Graphics.LEFT);
         mnunum -= 1;
         canvas.repaint();
         canvas.serviceRepaints();
       }
 
-      if ((key != 0) && (canvas.getGameAction(key) == 8))
+      if ((key != 0) && (canvas.getGameAction(key) == Canvas.FIRE))
       {
         if (varasd_i == 1)
         {
@@ -861,7 +861,7 @@ public class M
     gfx.setColor(cur_r, cur_g, cur_b);
     gfx.fillRect(3, 20, screen.getWidth() - 6, screen.getHeight() - 40);
     img_besm = Image.createImage("/logo.gif");
-    gfx.drawImage(img_besm, (screen.getWidth() - img_besm.getWidth()) / 2, (screen.getHeight() - img_besm.getHeight()) / 2, 20);
+    gfx.drawImage(img_besm, (screen.getWidth() - img_besm.getWidth()) / 2, (screen.getHeight() - img_besm.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
     canvas.repaint();
     canvas.serviceRepaints();
     // wait on the logo until a key is pressed
