@@ -1,7 +1,6 @@
 import java.util.Random;
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -99,7 +98,7 @@ public class M
 
   public static void theme(int arg_num1) throws Exception
   {
-    Image img = Image.createImage(1, 1);
+    Image img;
 
     // unknown theme numbers fall back to theme 3
     if ((arg_num1 != 1) & (arg_num1 != 2) & (arg_num1 != 3))
@@ -253,7 +252,7 @@ public class M
         if (varasd_i == 1)
         {
           countint1 = 1;
-          countstr1 = new String(String.valueOf(countint1));
+          countstr1 = String.valueOf(countint1);
           rs_theme.setRecord(1, countstr1.getBytes(), 0, countstr1.length());
           rs_theme.closeRecordStore();
           done = true;
@@ -261,7 +260,7 @@ public class M
         if (varasd_i == 2)
         {
           countint1 = 2;
-          countstr1 = new String(String.valueOf(countint1));
+          countstr1 = String.valueOf(countint1);
           rs_theme.setRecord(1, countstr1.getBytes(), 0, countstr1.length());
           rs_theme.closeRecordStore();
           done = true;
@@ -269,7 +268,7 @@ public class M
         if (varasd_i == 3)
         {
           countint1 = 3;
-          countstr1 = new String(String.valueOf(countint1));
+          countstr1 = String.valueOf(countint1);
           rs_theme.setRecord(1, countstr1.getBytes(), 0, countstr1.length());
           rs_theme.closeRecordStore();
           done = true;
@@ -285,7 +284,7 @@ public class M
   public static void print1(int arg1)
     throws Exception
   {
-    Image img = Image.createImage(1, 1);
+    Image img;
     String str = "";
     int digit_number = 0;
     int first = 0;
@@ -364,7 +363,6 @@ public class M
     zakrcounter = 0;
     print1(zakrcounter);
     img_besm = Image.createImage("/1.gif");
-    img_besm.getHeight();
     gfx.drawImage(img_besm, (screen.getWidth() - img_besm.getWidth()) / 2, 20, Graphics.TOP | Graphics.LEFT);
     canvas.repaint();
     canvas.serviceRepaints();
@@ -415,7 +413,6 @@ public class M
 
   public static void move_pic(int arg_i) throws Exception
   {
-    Image img = Image.createImage(1, 1);
     Display.getDisplay(FW.fw).setCurrent(canvas);
     FW.CD = canvas;
     ctrl = 0;
@@ -430,9 +427,8 @@ public class M
     if (arg_i == 3) {
       img_besm = Image.createImage("/help.gif");
     }
-    int picX = 0; int picY = 0;
-    picX = (screen.getWidth() - img_besm.getWidth()) / 2;
-    picY = 0;
+    int picX = (screen.getWidth() - img_besm.getWidth()) / 2;
+    int picY = 0;
     // the picture scrolls while a direction key is held
     while (ctrl != -1)
     {
@@ -605,9 +601,7 @@ public class M
   {
     boolean done = false;
     int sal_count = 0;
-    Command c1 = new Command(new String(), 1, 1);
-    Command c2 = new Command(new String(), 1, 1);
-    String str = new String();
+    String str = "";
     Display.getDisplay(FW.fw).setCurrent(canvas);
     FW.CD = canvas;
     ctrl = 0;
@@ -618,7 +612,7 @@ public class M
       rs_1.addRecord("0".getBytes(), 0, 1);
     }
     str = new String(rs_1.getRecord(1));
-    sal_count = Integer.parseInt(new String(str));
+    sal_count = Integer.parseInt(str);
     print1(sal_count);
     img_besm = Image.createImage("/salavat.gif");
     gfx.drawImage(img_besm, (screen.getWidth() - img_besm.getWidth()) / 2, 20, Graphics.TOP | Graphics.LEFT);
@@ -649,14 +643,14 @@ public class M
       key = takeKey();
       if (heldKey == Canvas.KEY_POUND)
       {
-        str = new String(new StringBuffer().append(sal_count).toString());
+        str = String.valueOf(sal_count);
         rs_1.setRecord(1, str.getBytes(), 0, str.length());
         rs_1.closeRecordStore();
         done = true;
       }
       if (heldKey == Canvas.KEY_STAR)
       {
-        str = new String(String.valueOf('0'));
+        str = "0";
         rs_1.setRecord(1, str.getBytes(), 0, str.length());
         rs_1.closeRecordStore();
         done = true;
@@ -830,9 +824,9 @@ public class M
     cur_r = 0;
     cur_g = 0;
     cur_b = 0;
-    countstr1 = new String();
-    countstr2 = new String();
-    countstr3 = new String();
+    countstr1 = "";
+    countstr2 = "";
+    countstr3 = "";
     // screens smaller than 128x160 are not supported
     if ((screen.getWidth() < 128) | (screen.getHeight() < 160))
     {
@@ -848,7 +842,6 @@ public class M
       index = rs_theme.addRecord("0".getBytes(), 0, 1);
     }
     countstr1 = new String(rs_theme.getRecord(1));
-    countstr1 = new String(countstr1);
     countint1 = Integer.parseInt(countstr1);
     if (countint1 == 0) {
       theme(3);
