@@ -44,7 +44,7 @@ public class M
   public static int key;
   public static int nextid;
   public static int salavat;
-  public static int pos22;
+  public static int row_pos;
   public static RecordStore rs1;
   public static RecordStore rs2;
   public static RecordStore rs3;
@@ -67,7 +67,7 @@ public class M
   {
     try
     {
-      R();
+      start();
     }
     catch (Exception e)
     {
@@ -96,61 +96,61 @@ public class M
     heldKey = 0;
   }
 
-  public static void theme(int arg_num1) throws Exception
+  public static void theme(int number) throws Exception
   {
     Image img;
 
     // unknown theme numbers fall back to theme 3
-    if ((arg_num1 != 1) & (arg_num1 != 2) & (arg_num1 != 3))
+    if ((number != 1) & (number != 2) & (number != 3))
     {
-      arg_num1 = 3;
+      number = 3;
     }
     String str = "";
 
     Display.getDisplay(FW.fw).setCurrent(canvas);
     FW.CD = canvas;
-    int varasd_i = 0;
-    while (varasd_i <= screen.getWidth())
+    int offset = 0;
+    while (offset <= screen.getWidth())
     {
-      str = "/up" + arg_num1;
+      str = "/up" + number;
       img = Image.createImage(str + ".gif");
-      gfx.drawImage(img, varasd_i, 0, Graphics.TOP | Graphics.LEFT);
-      varasd_i += img.getWidth();
+      gfx.drawImage(img, offset, 0, Graphics.TOP | Graphics.LEFT);
+      offset += img.getWidth();
     }
-    varasd_i = 0;
-    while (varasd_i <= screen.getWidth())
+    offset = 0;
+    while (offset <= screen.getWidth())
     {
-      str = "/down" + arg_num1;
+      str = "/down" + number;
       img = Image.createImage(str + ".gif");
-      gfx.drawImage(img, varasd_i, screen.getHeight() - img.getHeight(), Graphics.TOP | Graphics.LEFT);
-      varasd_i += img.getWidth();
+      gfx.drawImage(img, offset, screen.getHeight() - img.getHeight(), Graphics.TOP | Graphics.LEFT);
+      offset += img.getWidth();
     }
-    varasd_i = 0;
-    while (varasd_i <= screen.getHeight())
+    offset = 0;
+    while (offset <= screen.getHeight())
     {
-      str = "/left" + arg_num1;
+      str = "/left" + number;
       img = Image.createImage(str + ".gif");
-      gfx.drawImage(img, 0, varasd_i, Graphics.TOP | Graphics.LEFT);
-      varasd_i += img.getHeight();
+      gfx.drawImage(img, 0, offset, Graphics.TOP | Graphics.LEFT);
+      offset += img.getHeight();
     }
-    varasd_i = 0;
-    while (varasd_i <= screen.getHeight())
+    offset = 0;
+    while (offset <= screen.getHeight())
     {
-      str = "/right" + arg_num1;
+      str = "/right" + number;
       img = Image.createImage(str + ".gif");
-      gfx.drawImage(img, screen.getWidth() - img.getWidth(), varasd_i, Graphics.TOP | Graphics.LEFT);
-      varasd_i += img.getHeight();
+      gfx.drawImage(img, screen.getWidth() - img.getWidth(), offset, Graphics.TOP | Graphics.LEFT);
+      offset += img.getHeight();
     }
-    str = "/up_right" + arg_num1;
+    str = "/up_right" + number;
     img = Image.createImage(str + ".gif");
     gfx.drawImage(img, screen.getWidth() - img.getWidth(), 0, Graphics.TOP | Graphics.LEFT);
-    str = "/down_right" + arg_num1;
+    str = "/down_right" + number;
     img = Image.createImage(str + ".gif");
     gfx.drawImage(img, screen.getWidth() - img.getWidth(), screen.getHeight() - img.getHeight(), Graphics.TOP | Graphics.LEFT);
-    str = "/up_left" + arg_num1;
+    str = "/up_left" + number;
     img = Image.createImage(str + ".gif");
     gfx.drawImage(img, 0, 0, Graphics.TOP | Graphics.LEFT);
-    str = "/down_left" + arg_num1;
+    str = "/down_left" + number;
     img = Image.createImage(str + ".gif");
     gfx.drawImage(img, 0, screen.getHeight() - img.getHeight(), Graphics.TOP | Graphics.LEFT);
     canvas.repaint();
@@ -167,7 +167,7 @@ public class M
     String str = "";
     mnunum = 1;
     boolean done = false;
-    int varasd_i = 0;
+    int choice = 0;
     dis = (screen.getHeight() - 50) / 5;
     pos = 50;
     gfx.setColor(cur_r, cur_g, cur_b);
@@ -189,13 +189,13 @@ public class M
       {
         gfx.setColor(cur_r, cur_g, cur_b);
         gfx.fillRect(3, 20, screen.getWidth() - 6, screen.getHeight() - 40);
-        pos22 = 50;
+        row_pos = 50;
         for (int i = 1; i <= 3; i++)
         {
           str = "/thm" + i;
           img = Image.createImage(str + ".gif");
-          gfx.drawImage(img, (screen.getWidth() - img.getWidth()) / 2, pos22, Graphics.TOP | Graphics.LEFT);
-          pos22 += dis;
+          gfx.drawImage(img, (screen.getWidth() - img.getWidth()) / 2, row_pos, Graphics.TOP | Graphics.LEFT);
+          row_pos += dis;
         }
         canvas.repaint();
         canvas.serviceRepaints();
@@ -211,11 +211,11 @@ public class M
         str = "/thm_pup" + mnunum;
         img1 = Image.createImage(str + ".gif");
         gfx.drawImage(img1, (screen.getWidth() - img1.getWidth()) / 2, pos, Graphics.TOP | Graphics.LEFT);
-        varasd_i += 1;
+        choice += 1;
         canvas.repaint();
         canvas.serviceRepaints();
         pos += dis;
-        theme(varasd_i);
+        theme(choice);
         canvas.repaint();
         canvas.serviceRepaints();
         mnunum += 1;
@@ -224,13 +224,13 @@ public class M
       {
         gfx.setColor(cur_r, cur_g, cur_b);
         gfx.fillRect(3, 20, screen.getWidth() - 6, screen.getHeight() - 40);
-        pos22 = 50;
+        row_pos = 50;
         for (int i = 1; i <= 3; i++)
         {
           str = "/thm" + i;
           img = Image.createImage(str + ".gif");
-          gfx.drawImage(img, (screen.getWidth() - img.getWidth()) / 2, pos22, Graphics.TOP | Graphics.LEFT);
-          pos22 += dis;
+          gfx.drawImage(img, (screen.getWidth() - img.getWidth()) / 2, row_pos, Graphics.TOP | Graphics.LEFT);
+          row_pos += dis;
         }
         canvas.repaint();
         canvas.serviceRepaints();
@@ -239,17 +239,17 @@ public class M
         img2 = Image.createImage(str + ".gif");
         str = "/thm_pup" + (mnunum - 2);
         img1 = Image.createImage(str + ".gif");
-        varasd_i -= 1;
+        choice -= 1;
         gfx.drawImage(img2, (screen.getWidth() - img2.getWidth()) / 2, pos, Graphics.TOP | Graphics.LEFT);
         gfx.drawImage(img1, (screen.getWidth() - img1.getWidth()) / 2, pos - dis, Graphics.TOP | Graphics.LEFT);
         mnunum -= 1;
-        theme(varasd_i);
+        theme(choice);
         canvas.repaint();
         canvas.serviceRepaints();
       }
       if ((key != 0) && (canvas.getGameAction(key) == Canvas.FIRE))
       {
-        if (varasd_i == 1)
+        if (choice == 1)
         {
           countint1 = 1;
           countstr1 = String.valueOf(countint1);
@@ -257,7 +257,7 @@ public class M
           rs_theme.closeRecordStore();
           done = true;
         }
-        if (varasd_i == 2)
+        if (choice == 2)
         {
           countint1 = 2;
           countstr1 = String.valueOf(countint1);
@@ -265,7 +265,7 @@ public class M
           rs_theme.closeRecordStore();
           done = true;
         }
-        if (varasd_i == 3)
+        if (choice == 3)
         {
           countint1 = 3;
           countstr1 = String.valueOf(countint1);
@@ -277,25 +277,25 @@ public class M
     }
     while (done != true);
     check = -1;
-    theme(varasd_i);
+    theme(choice);
     control = 1;
   }
 
-  public static void print1(int arg1)
+  public static void print1(int number)
     throws Exception
   {
     Image img;
     String str = "";
     int digit_number = 0;
     int first = 0;
-    int cnt = 0;
+    int digit = 0;
     int last_x = 0;
     Display.getDisplay(FW.fw).setCurrent(canvas);
     FW.CD = canvas;
     img = Image.createImage("/bar.gif");
     gfx.setColor(cur_r, cur_g, cur_b);
     gfx.fillRect(screen.getWidth() / 2 - 35, screen.getHeight() - img.getHeight() - 22 - 18, 95, img.getHeight());
-    digit_number = String.valueOf(arg1).length();
+    digit_number = String.valueOf(number).length();
     first = digit_number;
     gfx.drawImage(img, screen.getWidth() / 2 - 34, screen.getHeight() - img.getHeight() - 22 - 18, Graphics.TOP | Graphics.LEFT);
 
@@ -310,36 +310,36 @@ public class M
         {
           p *= 10;
         }
-        cnt = arg1 / p;
-        arg1 %= p;
+        digit = number / p;
+        number %= p;
       }
       if (first == 5)
       {
-        cnt = arg1 / 10000;
-        arg1 %= 10000;
+        digit = number / 10000;
+        number %= 10000;
       }
       if (first == 4)
       {
-        cnt = arg1 / 1000;
-        arg1 %= 1000;
+        digit = number / 1000;
+        number %= 1000;
       }
       if (first == 3)
       {
-        cnt = arg1 / 100;
-        arg1 %= 100;
+        digit = number / 100;
+        number %= 100;
       }
       if (first == 2)
       {
-        cnt = arg1 / 10;
-        arg1 %= 10;
+        digit = number / 10;
+        number %= 10;
       }
       if (first == 1)
       {
-        cnt = arg1 / 1;
-        arg1 %= 1;
+        digit = number / 1;
+        number %= 1;
       }
       first -= 1;
-      str = "/my" + cnt;
+      str = "/my" + digit;
       img = Image.createImage(str + ".gif");
       gfx.drawImage(img, last_x, screen.getHeight() - img.getHeight() - 22 - 18, Graphics.TOP | Graphics.LEFT);
       last_x += img.getWidth();
@@ -411,20 +411,20 @@ public class M
     control = 1;
   }
 
-  public static void move_pic(int arg_i) throws Exception
+  public static void move_pic(int picture) throws Exception
   {
     Display.getDisplay(FW.fw).setCurrent(canvas);
     FW.CD = canvas;
     ctrl = 0;
     gfx.setColor(cur_r, cur_g, cur_b);
     gfx.fillRect(0, 0, screen.getWidth(), screen.getHeight());
-    if (arg_i == 1) {
+    if (picture == 1) {
       img_besm = Image.createImage("/sorry.gif");
     }
-    if (arg_i == 2) {
+    if (picture == 2) {
       img_besm = Image.createImage("/about.gif");
     }
-    if (arg_i == 3) {
+    if (picture == 3) {
       img_besm = Image.createImage("/help.gif");
     }
     int picX = (screen.getWidth() - img_besm.getWidth()) / 2;
@@ -461,7 +461,7 @@ public class M
       canvas.repaint();
       canvas.serviceRepaints();
     }
-    if (arg_i == 1) {
+    if (picture == 1) {
       FW.fw.destroyApp(true);
       Thread.currentThread().join();
       Thread.sleep(1000L);
@@ -469,7 +469,7 @@ public class M
     theme(countint1);
   }
 
-  public static void ayyamconter(int theday_arg) throws Exception
+  public static void ayyamconter(int day) throws Exception
   {
     boolean done = false;
     Display.getDisplay(FW.fw).setCurrent(canvas);
@@ -477,9 +477,9 @@ public class M
     ctrl = 0;
     gfx.setColor(cur_r, cur_g, cur_b);
     gfx.fillRect(3, 20, screen.getWidth() - 6, screen.getHeight() - 40);
-    int varasd_i = 0;
-    print1(varasd_i);
-    String str = "/sh" + theday_arg;
+    int count = 0;
+    print1(count);
+    String str = "/sh" + day;
     img_besm = Image.createImage(str + ".gif");
     gfx.drawImage(img_besm, (screen.getWidth() - img_besm.getWidth()) / 2, 20, Graphics.TOP | Graphics.LEFT);
     img_besm = Image.createImage("/100.gif");
@@ -495,8 +495,8 @@ public class M
       }
       if ((key != 0) && (canvas.getGameAction(key) == Canvas.UP))
       {
-        varasd_i++;
-        if (varasd_i == 100)
+        count++;
+        if (count == 100)
         {
           FW.A.getType().playSound(Display.getDisplay(FW.fw));
           gfx.setColor(cur_r, cur_g, cur_b);
@@ -510,7 +510,7 @@ public class M
         }
         if (done != true)
         {
-          print1(varasd_i);
+          print1(count);
           canvas.repaint();
           canvas.serviceRepaints();
         }
@@ -607,11 +607,11 @@ public class M
     ctrl = 0;
     gfx.setColor(cur_r, cur_g, cur_b);
     gfx.fillRect(3, 20, screen.getWidth() - 6, screen.getHeight() - 40);
-    RecordStore rs_1 = RecordStore.openRecordStore("sal_Count", true);
-    if (rs_1.getNextRecordID() == 1) {
-      rs_1.addRecord("0".getBytes(), 0, 1);
+    RecordStore rs_sal = RecordStore.openRecordStore("sal_Count", true);
+    if (rs_sal.getNextRecordID() == 1) {
+      rs_sal.addRecord("0".getBytes(), 0, 1);
     }
-    str = new String(rs_1.getRecord(1));
+    str = new String(rs_sal.getRecord(1));
     sal_count = Integer.parseInt(str);
     print1(sal_count);
     img_besm = Image.createImage("/salavat.gif");
@@ -644,15 +644,15 @@ public class M
       if (heldKey == Canvas.KEY_POUND)
       {
         str = String.valueOf(sal_count);
-        rs_1.setRecord(1, str.getBytes(), 0, str.length());
-        rs_1.closeRecordStore();
+        rs_sal.setRecord(1, str.getBytes(), 0, str.length());
+        rs_sal.closeRecordStore();
         done = true;
       }
       if (heldKey == Canvas.KEY_STAR)
       {
         str = "0";
-        rs_1.setRecord(1, str.getBytes(), 0, str.length());
-        rs_1.closeRecordStore();
+        rs_sal.setRecord(1, str.getBytes(), 0, str.length());
+        rs_sal.closeRecordStore();
         done = true;
       }
     }
@@ -665,7 +665,7 @@ public class M
     FW.CD = canvas;
     mnunum = 1;
     boolean done = false;
-    int varasd_i = 0;
+    int choice = 0;
     dis = (screen.getHeight() - 50) / 7;
     pos = 25;
     gfx.setColor(cur_r, cur_g, cur_b);
@@ -689,13 +689,13 @@ public class M
       {
         gfx.setColor(cur_r, cur_g, cur_b);
         gfx.fillRect(3, 20, screen.getWidth() - 6, screen.getHeight() - 40);
-        pos22 = 25;
+        row_pos = 25;
         for (int i = 1; i <= 7; i++)
         {
           String str = "/menu" + i;
           img = Image.createImage(str + ".gif");
-          gfx.drawImage(img, (screen.getWidth() - img.getWidth()) / 2, pos22, Graphics.TOP | Graphics.LEFT);
-          pos22 += dis;
+          gfx.drawImage(img, (screen.getWidth() - img.getWidth()) / 2, row_pos, Graphics.TOP | Graphics.LEFT);
+          row_pos += dis;
         }
         canvas.repaint();
         canvas.serviceRepaints();
@@ -710,7 +710,7 @@ public class M
         String str = "/popup" + mnunum;
         img1 = Image.createImage(str + ".gif");
         gfx.drawImage(img1, (screen.getWidth() - img1.getWidth()) / 2, pos, Graphics.TOP | Graphics.LEFT);
-        varasd_i += 1;
+        choice += 1;
         canvas.repaint();
         canvas.serviceRepaints();
         pos += dis;
@@ -722,13 +722,13 @@ public class M
       {
         gfx.setColor(cur_r, cur_g, cur_b);
         gfx.fillRect(3, 20, screen.getWidth() - 6, screen.getHeight() - 40);
-        pos22 = 25;
+        row_pos = 25;
         for (int i = 1; i <= 7; i++)
         {
           String str = "/menu" + i;
           img = Image.createImage(str + ".gif");
-          gfx.drawImage(img, (screen.getWidth() - img.getWidth()) / 2, pos22, Graphics.TOP | Graphics.LEFT);
-          pos22 += dis;
+          gfx.drawImage(img, (screen.getWidth() - img.getWidth()) / 2, row_pos, Graphics.TOP | Graphics.LEFT);
+          row_pos += dis;
         }
         canvas.repaint();
         canvas.serviceRepaints();
@@ -737,7 +737,7 @@ public class M
         img2 = Image.createImage(str + ".gif");
         str = "/popup" + (mnunum - 2);
         img1 = Image.createImage(str + ".gif");
-        varasd_i -= 1;
+        choice -= 1;
         gfx.drawImage(img2, (screen.getWidth() - img2.getWidth()) / 2, pos, Graphics.TOP | Graphics.LEFT);
         gfx.drawImage(img1, (screen.getWidth() - img1.getWidth()) / 2, pos - dis, Graphics.TOP | Graphics.LEFT);
         mnunum -= 1;
@@ -747,37 +747,37 @@ public class M
 
       if ((key != 0) && (canvas.getGameAction(key) == Canvas.FIRE))
       {
-        if (varasd_i == 1)
+        if (choice == 1)
         {
           tasbihat();
           done = true;
         }
-        if (varasd_i == 2)
+        if (choice == 2)
         {
           sal();
           done = true;
         }
-        if (varasd_i == 3)
+        if (choice == 3)
         {
           ayyam();
           done = true;
         }
-        if (varasd_i == 4)
+        if (choice == 4)
         {
           theme_select();
           done = true;
         }
-        if (varasd_i == 5)
+        if (choice == 5)
         {
           move_pic(3);
           done = true;
         }
-        if (varasd_i == 6)
+        if (choice == 6)
         {
           move_pic(2);
           done = true;
         }
-        if (varasd_i == 7)
+        if (choice == 7)
         {
           FW.fw.destroyApp(true);
           Thread.currentThread().join();
@@ -790,7 +790,7 @@ public class M
     check = -1;
   }
 
-  public static void R()
+  public static void start()
     throws Exception
   {
     RNG = new Random();
@@ -820,7 +820,7 @@ public class M
     key = 0;
     whatday = 0;
     control = 0;
-    pos22 = 0;
+    row_pos = 0;
     cur_r = 0;
     cur_g = 0;
     cur_b = 0;
