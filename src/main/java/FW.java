@@ -9,8 +9,8 @@ public class FW
   extends MIDlet
 {
   public static FW fw;
-  public static Displayable CD;
-  public static Alert A;
+  public static Displayable current;
+  public static Alert alert;
 
   public FW()
   {
@@ -19,12 +19,12 @@ public class FW
 
   public void startApp()
   {
-    A = new Alert("", "", null, AlertType.ALARM);
+    alert = new Alert("", "", null, AlertType.ALARM);
     M.canvas = new M();
     M.screen = Image.createImage(M.canvas.getWidth(), M.canvas.getHeight());
     M.gfx = M.screen.getGraphics();
-    CD = M.canvas;
-    Display.getDisplay(this).setCurrent(CD);
+    current = M.canvas;
+    Display.getDisplay(this).setCurrent(current);
     new Thread(M.canvas).start();
   }
 

@@ -108,7 +108,7 @@ public class M
     String str = "";
 
     Display.getDisplay(FW.fw).setCurrent(canvas);
-    FW.CD = canvas;
+    FW.current = canvas;
     int offset = 0;
     while (offset <= screen.getWidth())
     {
@@ -162,7 +162,7 @@ public class M
     throws Exception
   {
     Display.getDisplay(FW.fw).setCurrent(canvas);
-    FW.CD = canvas;
+    FW.current = canvas;
     rs_theme = RecordStore.openRecordStore("theme", true);
     String str = "";
     mnunum = 1;
@@ -291,7 +291,7 @@ public class M
     int digit = 0;
     int last_x = 0;
     Display.getDisplay(FW.fw).setCurrent(canvas);
-    FW.CD = canvas;
+    FW.current = canvas;
     img = Image.createImage("/bar.gif");
     gfx.setColor(cur_r, cur_g, cur_b);
     gfx.fillRect(screen.getWidth() / 2 - 35, screen.getHeight() - img.getHeight() - 22 - 18, 95, img.getHeight());
@@ -355,7 +355,7 @@ public class M
   public static void tasbihat() throws Exception
   {
     Display.getDisplay(FW.fw).setCurrent(canvas);
-    FW.CD = canvas;
+    FW.current = canvas;
     ctrl = 0;
     gfx.setColor(cur_r, cur_g, cur_b);
     gfx.fillRect(3, 20, screen.getWidth() - 6, screen.getHeight() - 40);
@@ -381,7 +381,7 @@ public class M
         if (totalcounter == 34)
         {
           print1(zakrcounter);
-          FW.A.getType().playSound(Display.getDisplay(FW.fw));
+          FW.alert.getType().playSound(Display.getDisplay(FW.fw));
           zakrcounter = 0;
           img_besm = Image.createImage("/2.gif");
           gfx.drawImage(img_besm, (screen.getWidth() - img_besm.getWidth()) / 2, 20, Graphics.TOP | Graphics.LEFT);
@@ -389,7 +389,7 @@ public class M
         if (totalcounter == 67)
         {
           print1(zakrcounter);
-          FW.A.getType().playSound(Display.getDisplay(FW.fw));
+          FW.alert.getType().playSound(Display.getDisplay(FW.fw));
           zakrcounter = 0;
           img_besm = Image.createImage("/3.gif");
           gfx.drawImage(img_besm, (screen.getWidth() - img_besm.getWidth()) / 2, 20, Graphics.TOP | Graphics.LEFT);
@@ -397,7 +397,7 @@ public class M
         if (totalcounter == 100)
         {
           print1(zakrcounter);
-          FW.A.getType().playSound(Display.getDisplay(FW.fw));
+          FW.alert.getType().playSound(Display.getDisplay(FW.fw));
           totalcounter = 0;
           zakrcounter = 0;
           img_besm = Image.createImage("/1.gif");
@@ -414,7 +414,7 @@ public class M
   public static void move_pic(int picture) throws Exception
   {
     Display.getDisplay(FW.fw).setCurrent(canvas);
-    FW.CD = canvas;
+    FW.current = canvas;
     ctrl = 0;
     gfx.setColor(cur_r, cur_g, cur_b);
     gfx.fillRect(0, 0, screen.getWidth(), screen.getHeight());
@@ -473,7 +473,7 @@ public class M
   {
     boolean done = false;
     Display.getDisplay(FW.fw).setCurrent(canvas);
-    FW.CD = canvas;
+    FW.current = canvas;
     ctrl = 0;
     gfx.setColor(cur_r, cur_g, cur_b);
     gfx.fillRect(3, 20, screen.getWidth() - 6, screen.getHeight() - 40);
@@ -498,7 +498,7 @@ public class M
         count++;
         if (count == 100)
         {
-          FW.A.getType().playSound(Display.getDisplay(FW.fw));
+          FW.alert.getType().playSound(Display.getDisplay(FW.fw));
           gfx.setColor(cur_r, cur_g, cur_b);
           gfx.fillRect(3, 20, screen.getWidth() - 6, screen.getHeight() - 40);
           img_besm = Image.createImage("/salavat.gif");
@@ -522,7 +522,7 @@ public class M
   public static void ayyam() throws Exception
   {
     Display.getDisplay(FW.fw).setCurrent(canvas);
-    FW.CD = canvas;
+    FW.current = canvas;
     mnunum = 1;
     boolean done = false;
     int theday = 0;
@@ -603,7 +603,7 @@ public class M
     int sal_count = 0;
     String str = "";
     Display.getDisplay(FW.fw).setCurrent(canvas);
-    FW.CD = canvas;
+    FW.current = canvas;
     ctrl = 0;
     gfx.setColor(cur_r, cur_g, cur_b);
     gfx.fillRect(3, 20, screen.getWidth() - 6, screen.getHeight() - 40);
@@ -662,7 +662,7 @@ public class M
   public static void menu() throws Exception
   {
     Display.getDisplay(FW.fw).setCurrent(canvas);
-    FW.CD = canvas;
+    FW.current = canvas;
     mnunum = 1;
     boolean done = false;
     int choice = 0;
@@ -850,7 +850,7 @@ public class M
       theme(countint1);
     }
     Display.getDisplay(FW.fw).setCurrent(canvas);
-    FW.CD = canvas;
+    FW.current = canvas;
     gfx.setColor(cur_r, cur_g, cur_b);
     gfx.fillRect(3, 20, screen.getWidth() - 6, screen.getHeight() - 40);
     img_besm = Image.createImage("/logo.gif");

@@ -77,7 +77,7 @@ public class MTest
   public void test3Tasbih() throws Exception
   {
     sounds = 0;
-    FW.A = new Alert("", "", null, new AlertType()
+    FW.alert = new Alert("", "", null, new AlertType()
     {
       public boolean playSound(Display display)
       {
