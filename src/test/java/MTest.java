@@ -10,7 +10,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-// the jobs of one start, in a fixed order: each begins and ends on the menu
+// the screens of one start, in a fixed order: each begins and ends on the menu
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MTest
   extends Phone
